@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.security.Permission;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +42,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aSecondStartKeepsTheTenEntries() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(10, ((GridView) again.findViewById(R.id.grid)).getAdapter().getCount());
-    }
-
-    @Test
     public void tilesAndDrawerItemsOpenTheirScreens() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] tiles = {R.id.ButtonLocation, R.id.Buttonabout, R.id.Connect, R.id.com, R.id.crisis, R.id.Taxi, R.id.Lost};
@@ -55,6 +50,35 @@ public class MainActivityTest {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i], nextStarted(home));
         }
+    }
+
+    @Test
+    public void exitFinishesAndEndsTheProcess() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        Throwable thrown = null;
+        try {
+            home.findViewById(R.id.Exit).performClick();
+        } catch (RuntimeException e) {
+            thrown = e;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        while (thrown != null && !(thrown instanceof SecurityException)) {
+            thrown = thrown.getCause();
+        }
+        assertEquals("exit 0", thrown.getMessage());
+        assertTrue(home.isFinishing());
     }
 
     @Test

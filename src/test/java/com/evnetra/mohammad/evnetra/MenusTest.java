@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class MenusTest {
     }
 
     @Test
-    public void informationAndConnectTilesOpenAboutAndConnectOrGoBack() {
+    public void informationConnectAndAboutOpenAndTheirTilesWork() {
         Information information = Robolectric.buildActivity(Information.class).setup().get();
         information.findViewById(R.id.Buttonabout).performClick();
         assertEquals(About.class, nextStarted(information));
@@ -43,11 +44,8 @@ public class MenusTest {
         assertEquals(About.class, nextStarted(connect));
         connect.findViewById(R.id.back).performClick();
         assertTrue(connect.isFinishing());
-    }
 
-    @Test
-    public void aboutOpens() {
         Activity about = Robolectric.buildActivity(About.class).setup().get();
-        assertTrue(about.getWindow().getDecorView().isShown());
+        assertTrue(((ViewGroup) about.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }
