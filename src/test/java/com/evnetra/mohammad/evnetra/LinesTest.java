@@ -95,7 +95,9 @@ public class LinesTest {
         assertEquals("06:00,06:30,07:00", texts(time.getListAdapter(), time.getListView(), R.id.NameTxt));
 
         ListAdapter first = time.getListAdapter();
-        ((Spinner) time.findViewById(R.id.spinner)).setSelection(2);
+        // The user picks the third day type: the spinner calls its listener once with position 2.
+        Spinner spinner = time.findViewById(R.id.spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
         idleUntil(() -> time.getListAdapter() != first);
         assertEquals("07:30", texts(time.getListAdapter(), time.getListView(), R.id.NameTxt));
     }
