@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -170,14 +168,12 @@ public class FormsTest {
         assertEquals(FILL, toastText());
 
         type(complaint, R.id.ComplaintEdit, unique);
-        ConnectivityManager cm = (ConnectivityManager) complaint.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable backOnline = Screens.goOffline();
         complaint.findViewById(R.id.insert).performClick();
         assertEquals("يرجى التحقق من الإتصال في الشبكة", toastText());
         assertEquals(unique, text(complaint.getWindow().getDecorView(), R.id.ComplaintEdit));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        backOnline.run();
         complaint.findViewById(R.id.insert).performClick();
         assertTrue(shadowOf(complaint.MP).isReallyPlaying());
         assertEquals("", text(complaint.getWindow().getDecorView(), R.id.ComplaintEdit));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -44,10 +45,10 @@ public class LinesTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    static String texts(ListAdapter adapter, View parent, int id) {
+    static String texts(ListAdapter adapter, ViewGroup parent, int id) {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            shown.append(i == 0 ? "" : ",").append(text(adapter.getView(i, null, (android.view.ViewGroup) parent), id));
+            shown.append(i == 0 ? "" : ",").append(text(adapter.getView(i, null, parent), id));
         }
         return shown.toString();
     }

@@ -11,14 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** News and tickets from the backend stand-in, and what a network screen does offline or on a bad answer. */
@@ -68,9 +63,7 @@ public class NewsTicketsTest {
 
     @Test
     public void offlineShowsTheRedBannerAndRetriesEveryFiveSeconds() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable backOnline = Screens.goOffline();
         News news = Robolectric.buildActivity(News.class).setup().get();
         TextView banner = news.findViewById(R.id.connectednetowrk);
         idleFor(4000);
@@ -78,7 +71,7 @@ public class NewsTicketsTest {
         assertEquals(RED, color(banner));
         assertNull(news.getListAdapter());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        backOnline.run();
         idleFor(2000);
         idleUntil(() -> news.getListAdapter() != null);
         assertEquals("تم الإتصال", banner.getText().toString());
