@@ -2,7 +2,8 @@
  * Stand-in for the app's web backend, which cannot be had here. It serves the calls the app makes
  * (POST /androiidme/<call>.php, form fields in, JSON out) over http on 127.0.0.1:80 and https on
  * 127.0.0.1:443, computing every answer from stubs/seed.txt, from what the create_* calls stored
- * (in memory) and from the request's fields. Each stored record is printed on standard output.
+ * (in memory) and from the request's fields. The create_* calls, which carry user data, are taken
+ * over https only. Each stored record is printed on standard output.
  * At start it makes, with the JDK's keytool, a key pair for the app's host names and a trust store
  * (stubs/keys/, outside git) that the app's JVM is given.
  *
@@ -12,6 +13,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -138,6 +140,10 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath();
             String call = path.substring("/androiidme/".length()).replaceFirst("\\.php$", "");
+            if (call.startsWith("create_") && !(exchange instanceof HttpsExchange)) {
+                send(exchange, 403, "{\"success\":0,\"message\":\"user data is taken over https only\"}");
+                return;
+            }
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) {

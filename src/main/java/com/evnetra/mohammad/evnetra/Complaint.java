@@ -60,6 +60,7 @@ public class Complaint extends Activity {
                         // sound and clears the form. On failure the typed text is kept so the user
                         // can resend it.
                         if(!X.equals("f")) {
+                            if (MP != null) MP.release();
                             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                             MP.start();
 
@@ -72,6 +73,12 @@ public class Complaint extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MP != null) MP.release();
     }
 
     @Override

@@ -65,6 +65,7 @@ public class Crisis extends ListActivity {
     ImageView lodingimg;
     String x1;
     RequestQueue requestQueue;
+    Handler handler2 = new Handler();
 
     String showUrl = "http://transit-app.example/androiidme/get_all_Crisis.php";
     private long mLastClickTime = 0;
@@ -107,8 +108,7 @@ public class Crisis extends ListActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the query is upper-cased. loc is compared as stored, so matching against
-                // loc is case-sensitive.
+                // The query and loc are both upper-cased, so Latin letters match in either case.
                 x1 = editText1search.getText().toString();
                 x1=x1.toUpperCase();
                 // An empty query puts the full list back.
@@ -128,7 +128,7 @@ public class Crisis extends ListActivity {
                             List<LocMenu> Searchlst = new ArrayList<LocMenu>();
                             for (LocMenu g : list3) {
 
-                                if (g.loc.contains(x1)) {
+                                if (g.loc.toUpperCase().contains(x1)) {
 
                                     Searchlst.add(g);
 
@@ -167,7 +167,8 @@ public class Crisis extends ListActivity {
 
     /**
      * When offline, shows the red banner, empties list3 and schedules another lod(), so it keeps
-     * polling until a network appears. When online, shows the loading view and starts the fetch.
+     * polling until a network appears or the screen is destroyed. When online, shows the loading
+     * view and starts the fetch.
      */
     void lod()
     {
@@ -175,9 +176,10 @@ public class Crisis extends ListActivity {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("\u0644\u0627 \u064a\u0648\u062c\u062f \u0627\u062a\u0635\u0627\u0644 \u0641\u064a \u0627\u0644\u0634\u0628\u0643\u0629");
             titel.setVisibility(View.VISIBLE);
+            setListAdapter(null);
             list3.clear();
-            Handler handler2 = new Handler();
-            // Retry loading every 5 seconds until the network is back
+            // Retry loading every 5 seconds until the network is back, one retry at a time
+            handler2.removeCallbacksAndMessages(null);
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -271,20 +273,22 @@ public class Crisis extends ListActivity {
                         msg.messaging("\u064a\u0631\u062c\u0649 \u062a\u0639\u0628\u0626\u0629 \u0627\u0644\u062d\u0642\u0648\u0644.",R.layout.toast_layout_info,Crisis.this) ;
                     }
                     else {
+                        if (MP != null) MP.release();
                         MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                         MP.start();
                         String X = WebService.SubmitCrisis(SName, SCris, SLoc, Crisis.this);
 
-                        // On success, name and description are cleared, the dialog is hidden and
+                        // On success, name and description are cleared, the dialog is closed and
                         // the list is reloaded from the server.
                         if (!X.equals("f")) {
+                            MP.release();
                             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                             MP.start();
 
                             name.setText("");
                             cris.setText("");
 
-                            dialog2.hide();
+                            dialog2.dismiss();
 
                             lod() ;
                         }
@@ -297,7 +301,7 @@ public class Crisis extends ListActivity {
         Cancel= (Button) dialog2.findViewById(R.id.ButtontCancel);
         Cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.hide();
+                dialog2.dismiss();
             }
         });
 
@@ -305,14 +309,17 @@ public class Crisis extends ListActivity {
     }
 
     /**
-     * Clears list3, then posts to showUrl. The response rebuilds list3 and installs a new adapter.
-     * A new request queue is created on every call.
+     * Takes the shown adapter off, clears list3, then posts to showUrl, cancelling a load still
+     * pending. The response rebuilds list3 and installs a new adapter. One request queue serves
+     * every call and stops when the screen is destroyed.
      */
     void Isert()
     {
+        setListAdapter(null);
         list3.clear();
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.cancelAll(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                 new Response.Listener<String>() {
@@ -334,9 +341,8 @@ public class Crisis extends ListActivity {
                         }
 
                         // Expects {"Crisis":[{username, Des, Date, loc, Time}, ...]}. Malformed
-                        // JSON or a missing key goes to the catch, which shows the red banner and
-                        // leaves the loading view visible. Rows parsed before the failure stay in
-                        // list3.
+                        // JSON or a missing key goes to the catch, which hides the loading view and
+                        // shows the red banner. Rows parsed before the failure stay in list3.
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray ja = object.getJSONArray("Crisis");
@@ -382,6 +388,7 @@ public class Crisis extends ListActivity {
 
 
                         } catch (Exception e) {
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("\u0644\u0627 \u064a\u0648\u062c\u062f \u0627\u062a\u0635\u0627\u0644 \u0641\u064a \u0627\u0644\u0634\u0628\u0643\u0629");
                             titel.setVisibility(View.VISIBLE);
@@ -392,8 +399,9 @@ public class Crisis extends ListActivity {
                 new Response.ErrorListener() {
 
                     // On a network or HTTP error, list3 stays empty from the clear in Isert and
-                    // the loading view stays visible.
+                    // the loading view is hidden.
                     public void onErrorResponse(VolleyError error) {
+                        loding.setVisibility(View.GONE);
                         titel.setBackgroundColor(Color.parseColor("#FF0008"));
                         titel.setText("\u0644\u0627 \u064a\u0648\u062c\u062f \u0627\u062a\u0635\u0627\u0644 \u0641\u064a \u0627\u0644\u0634\u0628\u0643\u0629");
                         titel.setVisibility(View.VISIBLE);
@@ -401,9 +409,18 @@ public class Crisis extends ListActivity {
 
                 });
 
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
+        if (MP != null) MP.release();
     }
 
     /**

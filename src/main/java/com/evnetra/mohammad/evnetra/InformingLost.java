@@ -125,7 +125,8 @@ if (!msg.isOnline(InformingLost.this)) {
         // Any result other than "f" counts as accepted. On "f" the typed values stay so the user
         // can retry.
         if (!y.equals("f")) {
-            // A new player is created for each accepted report and is never released here.
+            // A new player is created for each accepted report; the previous one is released.
+            if (MP != null) MP.release();
             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
             MP.start();
             Name.setText("");
@@ -143,6 +144,12 @@ if (!msg.isOnline(InformingLost.this)) {
     }
 }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MP != null) MP.release();
     }
 
 }

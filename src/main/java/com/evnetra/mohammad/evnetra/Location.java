@@ -47,6 +47,7 @@ public class Location extends ListActivity {
     String x1;
     List<LocMenu> list3 ;
     RequestQueue requestQueue;
+    Handler handler2 = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Location.php";
     private long mLastClickTime = 0;
 
@@ -86,8 +87,8 @@ public class Location extends ListActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 x1 = editText1search.getText().toString();
-       // The query is upper-cased but Path is not, so Latin letters in Path must be upper case to
-       // match. Arabic text has no case and is unaffected.
+       // The query and Path are both upper-cased, so Latin letters match in either case. Arabic
+       // text has no case and is unaffected.
        x1 = x1.toUpperCase();
                 // An empty query shows the full list3 again.
                 if(x1.equals("")){
@@ -100,7 +101,7 @@ public class Location extends ListActivity {
                    try {
                        List<LocMenu> searchlst = new ArrayList();
                        for (LocMenu item : list3) {
-                           if (item.Path.contains(x1)) {
+                           if (item.Path.toUpperCase().contains(x1)) {
                                searchlst.add(item);
                            }
                        }
@@ -121,8 +122,8 @@ public class Location extends ListActivity {
             }
         });
 
-       // LocationItem keeps a reference to the list it is given. Clearing or refilling list3
-       // therefore changes what an adapter built on list3 shows.
+       // LocationItem keeps a reference to the list it is given, so an adapter built on list3 is
+       // taken off the list view before list3 is cleared.
        list3 = new ArrayList<>();
        loadLocations();
 
@@ -145,17 +146,19 @@ public class Location extends ListActivity {
           onBackPressed();}
     }
 /**
- * While offline, the list is emptied and the check repeats every 5000 ms. The loop stops only when
- * a check finds the device online and the request is sent.
+ * While offline, the list is emptied and the check repeats every 5000 ms, one retry at a time. The
+ * loop stops when a check finds the device online and the request is sent, or when the screen is
+ * destroyed.
  */
 void loadLocations()
 {if (!msg.isOnline(Location.this)) {
       titel.setBackgroundColor(Color.parseColor("#FF0008"));
       titel.setText("لا يوجد اتصال في الشبكة");
       titel.setVisibility(View.VISIBLE);
+    setListAdapter(null);
     list3.clear();
     // Retry after a delay while offline
-    android.os.Handler handler2 = new Handler();
+    handler2.removeCallbacksAndMessages(null);
     handler2.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -199,9 +202,15 @@ public class LocMenu {
     public String to;
     public String from;
 }
+    /**
+     * One request queue serves every load and stops when the screen is destroyed; a new load
+     * cancels the one still pending.
+     */
     void Isert()
     {list3.clear();
-    requestQueue = Volley.newRequestQueue(getApplicationContext());
+    setListAdapter(null);
+    if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+    requestQueue.cancelAll(this);
     StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
@@ -259,6 +268,7 @@ try {
             }, 1000);
 
         } catch (Exception e) {
+            loding.setVisibility(View.GONE);
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
@@ -267,12 +277,21 @@ try {
 }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            loding.setVisibility(View.GONE);
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
 
         }
     });
+    stringRequest.setTag(this);
     requestQueue.add(stringRequest);
 }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

@@ -49,6 +49,7 @@ public class Lost extends ListActivity {
     ImageView lodingimg;
     LinearLayout Lost,Back,update;
     RequestQueue requestQueue;
+    Handler handler2 = new Handler();
     Dialog dialog;
     MediaPlayer MP;
     String x1;
@@ -98,8 +99,7 @@ public class Lost extends ListActivity {
                 // Filters on every keystroke, using the whole current text rather than just the
                 // changed range.
                 x1 = editText11.getText().toString(); //search box input
-                // The query is upper-cased and des is matched with a case-sensitive contains, so a
-                // row matches only if its des holds the upper-cased text exactly.
+                // The query and des are both upper-cased, so Latin letters match in either case.
                 x1 = x1.toUpperCase();
                 // An empty box restores the full fetched list.
                 if (x1.equals("")) {
@@ -113,7 +113,7 @@ public class Lost extends ListActivity {
                         for (LocSTMenu v : list3) {
                             // A null des throws here and is reported by the catch below as an
                             // error toast.
-                            if ( v.des.contains(x1)) {
+                            if ( v.des.toUpperCase().contains(x1)) {
                                 searchlst.add(v);
                             }
                         }
@@ -192,10 +192,11 @@ public class Lost extends ListActivity {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
-            // Clears only the backing list; the adapter already shown keeps its own list
-            // reference.
+            // The shown adapter may hold list3, so it leaves the list view before list3 is
+            // emptied; only one retry is pending at a time.
+            setListAdapter(null);
             list3.clear();
-            final Handler handler2 = new Handler();
+            handler2.removeCallbacksAndMessages(null);
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -210,13 +211,16 @@ public class Lost extends ListActivity {
         }
     }
     /**
-     * Fetches all reports with a POST and rebuilds list3 from the response.
+     * Fetches all reports with a POST and rebuilds list3 from the response. A new load cancels
+     * the one still pending.
      */
     void Isert() {
 
+        setListAdapter(null);
         list3.clear();
-        // A new request queue is created on every load.
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One request queue serves every load; it stops when the screen is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.cancelAll(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                 new com.android.volley.Response.Listener<String>() {
@@ -271,8 +275,8 @@ public class Lost extends ListActivity {
                                 list3.add(mt);
 
                             }
-                            // The adapter is backed by list3 itself, so the next clear() also
-                            // empties what this adapter holds.
+                            // The adapter is backed by list3 itself, so the next load takes it off
+                            // the list view before clearing list3.
                             LostItem itemsAdabter = new LostItem(Lost.this, android.R.layout.simple_list_item_1, R.id.textView1, list3);
                             setListAdapter(itemsAdabter);
                             loding.setVisibility(View.GONE);
@@ -287,6 +291,7 @@ public class Lost extends ListActivity {
                                 }
                             }, 1000);
                         } catch (Exception e) {
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -298,12 +303,21 @@ public class Lost extends ListActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Any network or HTTP error shows the same offline banner as having no
                         // connection.
+                        loding.setVisibility(View.GONE);
                         titel.setBackgroundColor(Color.parseColor("#FF0008"));
                         titel.setText("لا يوجد اتصال في الشبكة");
                         titel.setVisibility(View.VISIBLE);
                     }
                 });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }

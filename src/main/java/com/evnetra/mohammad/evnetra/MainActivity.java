@@ -63,6 +63,8 @@ public class MainActivity extends Activity {
             myddb.close();
 
         }catch (Exception e){
+            if (myddb != null) myddb.close();
+            Toast.makeText(getApplicationContext(),"Error :"+e.getMessage(),Toast.LENGTH_LONG).show();
         }
         Location = (TableLayout)findViewById(R.id.ButtonLocation);
         about = (LinearLayout)findViewById(R.id.Buttonabout);

@@ -45,6 +45,7 @@ public class News extends ListActivity {
     private long mLastClickTime = 0,mLastClickTime2=0;
     TextView titel;
     RequestQueue requestQueue;
+    Handler delayHandler = new Handler();
     Dialog dialog;
 
     MediaPlayer MP;
@@ -101,16 +102,17 @@ lod();
 
     void lod(){
         // While offline this schedules another attempt every 5 seconds. Each attempt that is still
-        // offline schedules the next one, with no limit.
+        // offline replaces the pending one with the next, until the screen is destroyed.
         if (!msg.isOnline(this)) {
 
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
             items.clear();
+            setListAdapter(null);
 
 
-            Handler delayHandler = new Handler();
+            delayHandler.removeCallbacksAndMessages(null);
             delayHandler.postDelayed(new Runnable(){
                 public void run(){
                     msg.showCustomDialog(titel);
@@ -128,9 +130,12 @@ lod();
 
     void Isert() {
         // Cleared first so that repeated refreshes replace the rows instead of appending
-        // duplicates.
+        // duplicates; the adapter built on items leaves the list view, and a load still pending
+        // is cancelled. One request queue serves every load and stops when the screen is destroyed.
         items.clear();
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        setListAdapter(null);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.cancelAll(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -187,6 +192,7 @@ lod();
                         } catch (Exception e) {
 
 
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -200,6 +206,7 @@ lod();
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        loding.setVisibility(View.GONE);
                         titel.setBackgroundColor(Color.parseColor("#FF0008"));
                         titel.setText("لا يوجد اتصال في الشبكة");
                         titel.setVisibility(View.VISIBLE);
@@ -208,8 +215,16 @@ lod();
 
 
                 });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -47,6 +47,7 @@ public class Path extends ListActivity {
     LinearLayout loding;
     ImageView lodingimg;
     RequestQueue requestQueue,requestQueue2;
+    Handler delayHandler = new Handler();
     String showUrl ="http://transit.example/androiidme/get_all_Location.php";
     String showUrl2 ="http://transit.example/androiidme/get_all_Station.php";
     Database database;
@@ -109,9 +110,8 @@ public class Path extends ListActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Reads the whole field rather than s. The upper-cased query is matched with
-                // String.contains, which is case-sensitive, so only names containing that exact
-                // upper-case text match.
+                // Reads the whole field rather than s. The query and the names are both
+                // upper-cased, so Latin letters match in either case.
                 x1 = editText1search.getText().toString();
                 x1 =x1.toUpperCase();
                 // An empty query puts back the full line list, not the station list.
@@ -135,7 +135,7 @@ public class Path extends ListActivity {
                             // every query finds nothing and shows the message below.
                             for (LocMenustat item : stations) {
 
-                                if (item.Path.contains(x1)) {
+                                if (item.Path.toUpperCase().contains(x1)) {
 
                                     searchlst.add(item);
 
@@ -186,9 +186,11 @@ public class Path extends ListActivity {
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
             locations.clear();
+            setListAdapter(null);
 
 
-            Handler delayHandler = new Handler();
+            // One retry is pending at a time, until the screen is destroyed.
+            delayHandler.removeCallbacksAndMessages(null);
             delayHandler.postDelayed(new Runnable(){
                 public void run(){
                     msg.showCustomDialog(titel);
@@ -205,12 +207,14 @@ public class Path extends ListActivity {
 
     /**
      * Expects {"Station":[{"number","NameStation"},...]}. number goes into SearchClass_Name, and
-     * SearchClass_Peice is never set here. On a network error the listener does nothing, so
-     * stations stays empty and no message appears.
+     * SearchClass_Peice is never set here. On a network error stations stays empty and the user
+     * is asked to refresh. A load still pending is cancelled; one request queue serves every call
+     * and stops when the screen is destroyed.
      */
     public void LoadList2() {
         stations.clear();
-        requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue2 == null) requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        requestQueue2.cancelAll(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl2,
                 new Response.Listener<String>() {
                     @Override
@@ -259,19 +263,24 @@ public class Path extends ListActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        msg.messaging("يرجى عمل تحديث للصفحة" , R.layout.toast_layout_info, Path.this);
 
                     }
                 });
+        stringRequest.setTag(this);
         requestQueue2.add(stringRequest);
     }
 
     /**
      * Expects {"Locationdb":[{"number","Path","StationR","to","froms"},...]}. Note that the key
-     * "froms" fills the field from.
+     * "froms" fills the field from. The adapter built on locations leaves the list view before
+     * it is cleared, and a load still pending is cancelled.
      */
     public void LoadList() {
         locations.clear();
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        setListAdapter(null);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.cancelAll(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -312,7 +321,6 @@ public class Path extends ListActivity {
                             // Replaces the list adapter even if a search query is currently typed.
                             PathItem itemsAdabter = new PathItem(Path.this, android.R.layout.simple_list_item_1, R.id.textView1, locations);
                             setListAdapter(itemsAdabter);
-                            // The loading view is hidden only on this success path.
                             loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                             titel.setText("تم الإتصال");
@@ -327,6 +335,7 @@ public class Path extends ListActivity {
                         } catch (Exception e) {
 
 
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -340,14 +349,24 @@ public class Path extends ListActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        loding.setVisibility(View.GONE);
                         titel.setBackgroundColor(Color.parseColor("#FF0008"));
                         titel.setText("لا يوجد اتصال في الشبكة");
                         titel.setVisibility(View.VISIBLE);
 
                     }
                 });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
+        if (requestQueue2 != null) requestQueue2.stop();
     }
 
     /**

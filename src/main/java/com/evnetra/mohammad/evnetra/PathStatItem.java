@@ -67,7 +67,7 @@ public class PathStatItem extends ArrayAdapter<Path.LocMenustat> {
                 Cancel .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();

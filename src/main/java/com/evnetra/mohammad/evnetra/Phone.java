@@ -73,6 +73,7 @@ public class Phone extends ListActivity {
                 database.insert_into_Phonedb(mydb);
                 Toast.makeText(getApplicationContext(), "تم تعبئة البيانات للإستخدام لأول مرة", Toast.LENGTH_LONG).show();
             }
+            mydb.close();
         } catch (Exception e) {
             // A failure while opening or seeding shows a toast. LoadList still runs afterwards.
             Toast.makeText(getApplicationContext(), "Error :" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -107,8 +108,9 @@ public class Phone extends ListActivity {
             c.close();
             mydb.close();
         }
-        catch (Exception ignored)
+        catch (Exception e)
         {
+            Toast.makeText(getApplicationContext(), "Error :" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -52,6 +52,7 @@ public class Stations extends ListActivity {
     Dialog dialog;
     String showUrl2 = "http://bus-lines.example/androiidme/get_all_Station2.php";
     RequestQueue requestQueue2;
+    Handler handler2 = new Handler();
     List<LocMenu> list3 ;
     public class LocMenu {
         public String NameStation;
@@ -123,7 +124,7 @@ public class Stations extends ListActivity {
 
     /**
      * While offline, this shows a red banner, clears the list and schedules itself again every 5
-     * seconds. While online, it shows the loading view and fetches.
+     * seconds, until the screen is destroyed. While online, it shows the loading view and fetches.
      */
     void lod()
     {
@@ -131,11 +132,12 @@ public class Stations extends ListActivity {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
+            setListAdapter(null);
             list3.clear();
             // Retry after five seconds while offline
-            Handler handler2 = new Handler();
-            // Each offline pass schedules exactly one retry, so the retries only stop once
-            // isOnline returns true.
+            handler2.removeCallbacksAndMessages(null);
+            // Each offline pass replaces the pending retry with one new one, so the retries stop
+            // once isOnline returns true.
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -154,12 +156,15 @@ public class Stations extends ListActivity {
 
 
     /**
-     * Clearing list3 first makes a refresh replace the rows instead of appending to them. A new
-     * request queue is created on every call.
+     * Clearing list3 first makes a refresh replace the rows instead of appending to them; the
+     * adapter built on it leaves the list view first, and a load still pending is cancelled. One
+     * request queue serves every call and stops when the screen is destroyed.
      */
     public void LoadList() {
         list3.clear();
-        requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        setListAdapter(null);
+        if (requestQueue2 == null) requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        requestQueue2.cancelAll(this);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl2,
                 new Response.Listener<String>() {
                     @Override
@@ -195,7 +200,6 @@ public class Stations extends ListActivity {
                             // A new adapter is built on each response, over the same list3.
                             StationsItem itemsAdabter = new StationsItem (Stations.this, android.R.layout.simple_list_item_1, R.id.textView1, list3);
                             setListAdapter(itemsAdabter);
-                            // The loading view is hidden here, on the success path only.
                             loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                             titel.setText("تم الإتصال");
@@ -210,6 +214,7 @@ public class Stations extends ListActivity {
                         }
                         catch (Exception e)
                         {
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -220,6 +225,7 @@ public class Stations extends ListActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loding.setVisibility(View.GONE);
                         titel.setBackgroundColor(Color.parseColor("#FF0008"));
                         titel.setText("لا يوجد اتصال في الشبكة");
                         titel.setVisibility(View.VISIBLE);
@@ -233,6 +239,14 @@ public class Stations extends ListActivity {
                 return params;
             }
         };
+        stringRequest.setTag(this);
         requestQueue2.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue2 != null) requestQueue2.stop();
     }
 }

@@ -95,8 +95,8 @@ public class Taxi extends ListActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is upper-cased, but names are compared as stored with a case-sensitive
-                // contains, so only upper-case or caseless parts of a name can match.
+                // The query and the names are both upper-cased, so Latin letters match in either
+                // case.
                 searchText = editText1search.getText().toString();
                 searchText = searchText.toUpperCase();
                 // An empty box restores the full list3 instead of filtering it.
@@ -112,7 +112,7 @@ public class Taxi extends ListActivity {
                         try {
                             List<LocMenu> searchlst = new ArrayList<LocMenu>();
                             for (LocMenu item : list3) {
-                                if (item.SearchClass_Name.contains(searchText)) {
+                                if (item.SearchClass_Name.toUpperCase().contains(searchText)) {
                                     searchlst.add(item);
                                 }
                             }
@@ -155,6 +155,7 @@ public class Taxi extends ListActivity {
                 database.insert_into_Taxi(mydb);
                 Toast.makeText(getApplicationContext(),"تم تعبئة البيانات للإستخدام لأول مرة",Toast.LENGTH_LONG).show();
             }
+            mydb.close();
         }catch (Exception e){Toast.makeText(getApplicationContext() , "Error :"+e.getMessage() , Toast.LENGTH_LONG).show();}
         // Runs even if the setup above failed; LoadList catches its own exceptions.
         LoadList("Taxidb");
@@ -165,7 +166,7 @@ public class Taxi extends ListActivity {
      */
     public void LoadList(String x ){
         try{
-            // Opens its own handle and closes it below, replacing the one opened in onCreate.
+            // Opens its own handle and closes it below; onCreate closed the one it opened.
             mydb = openOrCreateDatabase("db_majer.db", MODE_PRIVATE ,null);
             Cursor c = mydb.rawQuery("select * from " + x, null);
             // An empty table sets no adapter, so the list stays blank.
@@ -184,7 +185,7 @@ public class Taxi extends ListActivity {
             }
             c.close();
             mydb.close();
-        }catch (Exception e){}
+        }catch (Exception e){Toast.makeText(getApplicationContext() , "Error :"+e.getMessage() , Toast.LENGTH_LONG).show();}
 
     }
 

@@ -102,7 +102,11 @@ public class Tickt extends ListActivity {
             showCustomDialog();
             LoadList(x);}
     }
+    /**
+     * Opens a new loading dialog in place of the one a load still pending may show.
+     */
     protected void showCustomDialog() {
+        if (dialog != null) dialog.dismiss();
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_edit);
@@ -127,9 +131,13 @@ public class Tickt extends ListActivity {
         dialog.show();
     }
     public void LoadList(final String f){
-        // Cleared before each request so list3 holds only the latest response.
+        // Cleared before each request so list3 holds only the latest response: the adapter built
+        // on it leaves the list view, and a request still pending is cancelled. One request queue
+        // serves every load and stops when the screen is destroyed.
         list3.clear();
-        requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        setListAdapter(null);
+        if (requestQueue2 == null) requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        requestQueue2.cancelAll(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl2,
                 new Response.Listener<String>() {
                     @Override
@@ -185,6 +193,7 @@ public class Tickt extends ListActivity {
                                 msg.messaging("يرجى عمل تحديث للصفحة",R.layout.toast_layout_info,Tickt.this);
                             }
                         } catch (Exception e) {
+                            dialog.dismiss();
                             msg.messaging(e.getMessage(),R.layout.toast_layout_not_found,Tickt.this);
                         }
                     }
@@ -192,7 +201,8 @@ public class Tickt extends ListActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        dialog.dismiss();
+                        msg.messaging("يرجى التأكد من الإتصال في الشبكة",R.layout.toast_layout,Tickt.this);
                     }
                 }){
             @Override
@@ -205,7 +215,14 @@ public class Tickt extends ListActivity {
                 return params;
             }
         };
+        stringRequest.setTag(this);
         requestQueue2.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue2 != null) requestQueue2.stop();
     }
 
     /**

@@ -51,6 +51,7 @@ public class Time extends ListActivity {
     String type;
     SQLiteDatabase mydb;
     RequestQueue requestQueue;
+    Handler handler2 = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Time.php";
 
     @Override
@@ -141,7 +142,7 @@ public class Time extends ListActivity {
 
     /**
      * While offline, this shows the red banner, empties the rows and tries again every 5000 ms
-     * with the same type. There is no limit on retries.
+     * with the same type, one retry at a time, until the screen is destroyed.
      */
     void lod(final String z)
     {
@@ -151,7 +152,8 @@ public class Time extends ListActivity {
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
             list3.clear();
-            Handler handler2 = new Handler();
+            setListAdapter(null);
+            handler2.removeCallbacksAndMessages(null);
             handler2.postDelayed(new Runnable() {public void run() {
                 msg.showCustomDialog(titel);
                 lod(z);} }, 5000);
@@ -162,12 +164,19 @@ public class Time extends ListActivity {
             LoadList(z);
         }
     }
+    /**
+     * Loads the rows of type x. A load still pending for an earlier choice is cancelled, so only
+     * the latest choice fills the list. One request queue serves every load and stops when the
+     * screen is destroyed.
+     */
     public void LoadList(final String x)
     {
 
         try {
             list3.clear();
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            setListAdapter(null);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.cancelAll(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -226,6 +235,7 @@ public class Time extends ListActivity {
                                         1000);
 
                             } catch (Exception exception) {
+                                loding.setVisibility(View.GONE);
                                 titel.setBackgroundColor(Color.parseColor("#FF0008"));
                                 titel.setText("لا يوجد اتصال في الشبكة");
                                 titel.setVisibility(View.VISIBLE);
@@ -235,6 +245,7 @@ public class Time extends ListActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -256,6 +267,7 @@ public class Time extends ListActivity {
             };
 
             //Adding the StringRequest object into requestQueue
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
@@ -265,6 +277,13 @@ public class Time extends ListActivity {
 
     }
     List<TimeMenu> list4;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
+    }
 
 
     /**

@@ -47,6 +47,7 @@ public class TimeOne extends ListActivity {
     String type;
     SQLiteDatabase mydb;
     RequestQueue requestQueue;
+    Handler handler2 = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Time.php";
 
     @Override
@@ -115,7 +116,7 @@ public class TimeOne extends ListActivity {
 
     /**
      * While offline, this shows the red banner, empties the rows and tries again every 5000 ms,
-     * with no limit on retries.
+     * until the screen is destroyed.
      */
     void lod() {
         if (!msg.isOnline(TimeOne.this)) {
@@ -123,7 +124,6 @@ public class TimeOne extends ListActivity {
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
             list3.clear();
-            Handler handler2 = new Handler();
             handler2.postDelayed(new Runnable() {
                 public void run() {
                     msg.showCustomDialog(titel);
@@ -140,7 +140,7 @@ public class TimeOne extends ListActivity {
 
         try {
             list3.clear();
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, showUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -199,6 +199,7 @@ public class TimeOne extends ListActivity {
                                         1000);
 
                             } catch (Exception exception) {
+                                loding.setVisibility(View.GONE);
                                 titel.setBackgroundColor(Color.parseColor("#FF0008"));
                                 titel.setText("لا يوجد اتصال في الشبكة");
                                 titel.setVisibility(View.VISIBLE);
@@ -208,6 +209,7 @@ public class TimeOne extends ListActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            loding.setVisibility(View.GONE);
                             titel.setBackgroundColor(Color.parseColor("#FF0008"));
                             titel.setText("لا يوجد اتصال في الشبكة");
                             titel.setVisibility(View.VISIBLE);
@@ -236,6 +238,13 @@ public class TimeOne extends ListActivity {
             titel.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacksAndMessages(null);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

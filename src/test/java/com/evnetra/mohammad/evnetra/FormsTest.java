@@ -108,6 +108,7 @@ public class FormsTest {
     @Test
     public void lostListLoadsOverHttpsFiltersAndShowsAllFields() {
         Lost lost = started(Lost.class);
+        Screens.refreshWhileShown(lost);
         ((EditText) lost.findViewById(R.id.editText1search)).setText("بطاقة هوية");
         assertEquals(1, lost.getListAdapter().getCount());
         row(lost.getListView(), 0).performClick();

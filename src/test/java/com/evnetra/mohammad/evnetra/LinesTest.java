@@ -3,7 +3,9 @@ package com.evnetra.mohammad.evnetra;
 import static com.evnetra.mohammad.evnetra.Screens.classOf;
 import static com.evnetra.mohammad.evnetra.Screens.dialogText;
 import static com.evnetra.mohammad.evnetra.Screens.idleUntil;
+import static com.evnetra.mohammad.evnetra.Screens.refreshWhileShown;
 import static com.evnetra.mohammad.evnetra.Screens.row;
+import static com.evnetra.mohammad.evnetra.Screens.settle;
 import static com.evnetra.mohammad.evnetra.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,6 +78,9 @@ public class LinesTest {
         assertEquals(Time.class, classOf(intent));
         assertEquals("1", intent.getStringExtra("loc"));
         assertEquals("0", intent.getStringExtra("Rev"));
+
+        refreshWhileShown(location);
+        assertEquals(4, location.getListAdapter().getCount());
     }
 
     @Test
@@ -95,11 +100,13 @@ public class LinesTest {
         assertEquals("مواعيد الإنطلاق من باب العامود إلى رام الله", text(time.getWindow().getDecorView(), R.id.textView1));
         assertEquals("06:00,06:30,07:00", texts(time.getListAdapter(), time.getListView(), R.id.NameTxt));
 
-        ListAdapter first = time.getListAdapter();
-        // The user picks the third day type: the spinner calls its listener once with position 2.
+        // The user picks Friday, then the third day type before the first answer comes: the spinner
+        // calls its listener once for each choice, and only the last one is listed.
         Spinner spinner = time.findViewById(R.id.spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
-        idleUntil(() -> time.getListAdapter() != first);
+        idleUntil(() -> time.getListAdapter() != null);
+        settle();
         assertEquals("07:30", texts(time.getListAdapter(), time.getListView(), R.id.NameTxt));
     }
 
@@ -145,5 +152,8 @@ public class LinesTest {
         row(stations.getListView(), 1).performClick();
         assertEquals("رقم المحطة : 2\n \nقلنديا", dialogText(R.id.station));
         assertNull(shadowOf(stations).getNextStartedActivity());
+
+        refreshWhileShown(stations);
+        assertEquals(5, stations.getListAdapter().getCount());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -43,6 +44,24 @@ final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Keeps running the main looper for half a second, so that any other answer on its way arrives. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps update while the list is shown, and scrolls the list before the new answer comes. */
+    static void refreshWhileShown(ListActivity screen) {
+        idleFor(3000);
+        AbsListView list = screen.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100);
+        screen.findViewById(R.id.update).performClick();
+        list.scrollListBy(100);
+        idleUntil(() -> screen.getListAdapter() != null);
     }
 
     /** Lets the main looper's clock run, e.g. past a banner's or a retry's delay. */

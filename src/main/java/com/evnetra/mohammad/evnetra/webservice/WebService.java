@@ -18,9 +18,10 @@ import java.util.Map;
 
 public class WebService {
 
-    private static String URL = "http://app-backend.example/androiidme/";
+    private static String URL = "https://app-backend.example/androiidme/";
+    private static RequestQueue requestQueue;
     public static String SubmitCrisis(final String username, final String Cris, final String Loc, final Activity activity){
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         String Result="f";
         try {
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL+"create_crisis.php",
@@ -63,7 +64,7 @@ public class WebService {
 
     }
     public static String SubmitLost(final String username,final String Phone,final String Lost,final String color,final String des,final String when,final String losted,final String from,final String to,final String time,final String numpath,final String numbus, final Activity activity){
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         String Result="f";
         try {
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL+"create_lost.php",
@@ -109,7 +110,7 @@ public class WebService {
 
     }
     public static String SubmitcOomplaint(final String username,final String Phone,final String Complaint, final Activity activity){
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         String Result="f";
         try {
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL+"create_complaint.php",
