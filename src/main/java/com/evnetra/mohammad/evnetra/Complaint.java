@@ -55,7 +55,7 @@ public class Complaint extends Activity {
 
                     }
                     else{
-                        String X= WebService.SubmitcOomplaint(Sname, Snum, SComplaint, Complaint.this);
+                        String X= WebService.SubmitComplaint(Sname, Snum, SComplaint, Complaint.this);
                         // Only the result "f" is treated as failure. Any other string plays the
                         // sound and clears the form. On failure the typed text is kept so the user
                         // can resend it.

@@ -109,7 +109,7 @@ public class WebService {
         return Result;
 
     }
-    public static String SubmitcOomplaint(final String username,final String Phone,final String Complaint, final Activity activity){
+    public static String SubmitComplaint(final String username,final String Phone,final String Complaint, final Activity activity){
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         String Result="f";
         try {
