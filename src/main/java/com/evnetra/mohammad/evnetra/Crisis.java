@@ -155,7 +155,7 @@ public class Crisis extends ListActivity {
 
         });
 
-        // list3 must exist before lod() runs, because both the offline branch and Isert clear it.
+        // list3 must exist before lod() runs, because both the offline branch and LoadList clear it.
         list3=new ArrayList<LocMenu>();
 
 
@@ -191,7 +191,7 @@ public class Crisis extends ListActivity {
        }
         else {
             msg.showDialogLod(loding,lodingimg,Crisis.this);
-            Isert();
+            LoadList();
         }
     }
 
@@ -313,7 +313,7 @@ public class Crisis extends ListActivity {
      * pending. The response rebuilds list3 and installs a new adapter. One request queue serves
      * every call and stops when the screen is destroyed.
      */
-    void Isert()
+    void LoadList()
     {
         setListAdapter(null);
         list3.clear();
@@ -398,7 +398,7 @@ public class Crisis extends ListActivity {
                 },
                 new Response.ErrorListener() {
 
-                    // On a network or HTTP error, list3 stays empty from the clear in Isert and
+                    // On a network or HTTP error, list3 stays empty from the clear in LoadList and
                     // the loading view is hidden.
                     public void onErrorResponse(VolleyError error) {
                         loding.setVisibility(View.GONE);

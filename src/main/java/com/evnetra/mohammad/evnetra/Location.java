@@ -170,7 +170,7 @@ void loadLocations()
 else{
     msg.showDialogLod(loding,lodingimg,Location.this);
 
-Isert();}
+LoadList();}
 }
     /**
      * After 7000 ms the banner turns to the error text, but only if it is still visible. A
@@ -206,7 +206,7 @@ public class LocMenu {
      * One request queue serves every load and stops when the screen is destroyed; a new load
      * cancels the one still pending.
      */
-    void Isert()
+    void LoadList()
     {list3.clear();
     setListAdapter(null);
     if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -207,14 +207,14 @@ public class Lost extends ListActivity {
         }
         else {
             msg.showDialogLod(loding,lodingimg, this);
-            Isert();
+            LoadList();
         }
     }
     /**
      * Fetches all reports with a POST and rebuilds list3 from the response. A new load cancels
      * the one still pending.
      */
-    void Isert() {
+    void LoadList() {
 
         setListAdapter(null);
         list3.clear();

@@ -123,12 +123,12 @@ lod();
         else{
             msg.showDialogLod(loding,lodingimg,this);
 
-            Isert();
+            LoadList();
         }
     }
 
 
-    void Isert() {
+    void LoadList() {
         // Cleared first so that repeated refreshes replace the rows instead of appending
         // duplicates; the adapter built on items leaves the list view, and a load still pending
         // is cancelled. One request queue serves every load and stops when the screen is destroyed.
