@@ -155,22 +155,23 @@ public class Crisis extends ListActivity {
 
         });
 
-        // list3 must exist before lod() runs, because both the offline branch and LoadList clear it.
+        // list3 must exist before loadWhenOnline() runs, because both the offline branch and
+        // LoadList clear it.
         list3=new ArrayList<LocMenu>();
 
 
-                lod();
+                loadWhenOnline();
 
 
 
     }
 
     /**
-     * When offline, shows the red banner, empties list3 and schedules another lod(), so it keeps
-     * polling until a network appears or the screen is destroyed. When online, shows the loading
-     * view and starts the fetch.
+     * When offline, shows the red banner, empties list3 and schedules another loadWhenOnline(), so
+     * it keeps polling until a network appears or the screen is destroyed. When online, shows the
+     * loading view and starts the fetch.
      */
-    void lod()
+    void loadWhenOnline()
     {
         if (!msg.isOnline(this)) {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
@@ -184,7 +185,7 @@ public class Crisis extends ListActivity {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
 
@@ -220,7 +221,7 @@ public class Crisis extends ListActivity {
             }
             mLastClickTime2 = SystemClock.elapsedRealtime();
 
-            lod();
+            loadWhenOnline();
         }
 
 
@@ -290,7 +291,7 @@ public class Crisis extends ListActivity {
 
                             dialog2.dismiss();
 
-                            lod() ;
+                            loadWhenOnline() ;
                         }
                     }
 

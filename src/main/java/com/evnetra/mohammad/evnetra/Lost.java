@@ -138,7 +138,7 @@ public class Lost extends ListActivity {
         // Created after the watcher is attached; the watcher only runs on a text change, which
         // comes after onCreate.
         list3 =  new ArrayList<LocSTMenu>();
-        lod();
+        loadWhenOnline();
     }
     /**
      * Receives clicks and tells the buttons apart by comparing against the views found in
@@ -159,7 +159,7 @@ public class Lost extends ListActivity {
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            lod();
+            loadWhenOnline();
         } else if (v.equals(Back)) {
             onBackPressed();
         }
@@ -187,7 +187,7 @@ public class Lost extends ListActivity {
      * Loads the list when a network is available. Otherwise it shows the offline banner, empties
      * the list, and calls itself again every 5 s until a network appears.
      */
-    void lod(){
+    void loadWhenOnline(){
         if (!msg.isOnline(this)) {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
@@ -201,7 +201,7 @@ public class Lost extends ListActivity {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
         }

@@ -66,11 +66,12 @@ public class News extends ListActivity {
 
 
 
-        // Must exist before lod() runs, because both branches of lod() clear it.
+        // Must exist before loadWhenOnline() runs, because both branches of loadWhenOnline() clear
+        // it.
         items = new ArrayList<>();
 
 
-lod();
+loadWhenOnline();
 
 
     }
@@ -94,13 +95,13 @@ lod();
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            lod();
+            loadWhenOnline();
         }else if (v.equals(Back)) {
             onBackPressed();
         }
     }
 
-    void lod(){
+    void loadWhenOnline(){
         // While offline this schedules another attempt every 5 seconds. Each attempt that is still
         // offline replaces the pending one with the next, until the screen is destroyed.
         if (!msg.isOnline(this)) {
@@ -116,7 +117,7 @@ lod();
             delayHandler.postDelayed(new Runnable(){
                 public void run(){
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
         }

@@ -87,7 +87,7 @@ public class Path extends ListActivity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                lod();
+                loadWhenOnline();
                 LoadList2();
             }
         });
@@ -173,13 +173,13 @@ public class Path extends ListActivity {
 
         });
 
-        // The two requests run in parallel and can answer in either order. Only lod() checks
-        // connectivity first; LoadList2 always sends its request.
+        // The two requests run in parallel and can answer in either order. Only loadWhenOnline()
+        // checks connectivity first; LoadList2 always sends its request.
         LoadList2();
-        lod();
+        loadWhenOnline();
     }
 
-    void lod(){
+    void loadWhenOnline(){
         if (!msg.isOnline(this)) {
 
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
@@ -194,7 +194,7 @@ public class Path extends ListActivity {
             delayHandler.postDelayed(new Runnable(){
                 public void run(){
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
         }

@@ -87,7 +87,7 @@ public class Stations extends ListActivity {
                 textView1.setText("من "+tos+" إلى "+frroms);
             }
         }
-        lod();
+        loadWhenOnline();
         LinearLayout Connect = (LinearLayout) findViewById(R.id.Connect);
         Connect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class Stations extends ListActivity {
                     // The timestamp only moves on accepted taps. Repeated tapping therefore still
                     // refreshes at most once every 3 seconds.
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    lod();
+                    loadWhenOnline();
                 }
             }
         });
@@ -126,7 +126,7 @@ public class Stations extends ListActivity {
      * While offline, this shows a red banner, clears the list and schedules itself again every 5
      * seconds, until the screen is destroyed. While online, it shows the loading view and fetches.
      */
-    void lod()
+    void loadWhenOnline()
     {
         if (!msg.isOnline(Stations.this)) {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
@@ -142,7 +142,7 @@ public class Stations extends ListActivity {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
         }

@@ -125,7 +125,7 @@ public class Time extends ListActivity {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
            // The row index, not its text, becomes the type parameter. For example, the third entry
            // sends "2".
-           lod(position+"");
+           loadWhenOnline(position+"");
             }
 
             @Override
@@ -144,7 +144,7 @@ public class Time extends ListActivity {
      * While offline, this shows the red banner, empties the rows and tries again every 5000 ms
      * with the same type, one retry at a time, until the screen is destroyed.
      */
-    void lod(final String z)
+    void loadWhenOnline(final String z)
     {
         if(!msg.isOnline(Time.this))
         {
@@ -156,7 +156,7 @@ public class Time extends ListActivity {
             handler2.removeCallbacksAndMessages(null);
             handler2.postDelayed(new Runnable() {public void run() {
                 msg.showCustomDialog(titel);
-                lod(z);} }, 5000);
+                loadWhenOnline(z);} }, 5000);
         }
         else
         {

@@ -109,7 +109,7 @@ public class TimeOne extends ListActivity {
 
 
         // There is no spinner here to trigger the first load, so it starts directly.
-        lod();
+        loadWhenOnline();
 
 
     }
@@ -118,7 +118,7 @@ public class TimeOne extends ListActivity {
      * While offline, this shows the red banner, empties the rows and tries again every 5000 ms,
      * until the screen is destroyed.
      */
-    void lod() {
+    void loadWhenOnline() {
         if (!msg.isOnline(TimeOne.this)) {
             titel.setBackgroundColor(Color.parseColor("#FF0008"));
             titel.setText("لا يوجد اتصال في الشبكة");
@@ -127,7 +127,7 @@ public class TimeOne extends ListActivity {
             handler2.postDelayed(new Runnable() {
                 public void run() {
                     msg.showCustomDialog(titel);
-                    lod();
+                    loadWhenOnline();
                 }
             }, 5000);
         } else {
