@@ -63,7 +63,7 @@ public class Crisis extends ListActivity {
 
     TextView titel,sar,snf;
     ImageView lodingimg;
-    String x1;
+    String searchText;
     RequestQueue requestQueue;
     Handler handler2 = new Handler();
 
@@ -109,10 +109,10 @@ public class Crisis extends ListActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The query and loc are both upper-cased, so Latin letters match in either case.
-                x1 = editText1search.getText().toString();
-                x1=x1.toUpperCase();
+                searchText = editText1search.getText().toString();
+                searchText=searchText.toUpperCase();
                 // An empty query puts the full list back.
-                if(x1.equals("")){
+                if(searchText.equals("")){
                     CrisisItem itemsAdabter = new CrisisItem(Crisis.this,
                             android.R.layout.simple_list_item_1,R.id.textView1, list3);
                     setListAdapter(itemsAdabter);
@@ -121,14 +121,14 @@ public class Crisis extends ListActivity {
                 else {
                     // A query made of exactly one of these characters leaves the shown list
                     // unchanged. Longer queries that contain them are still filtered.
-                    if (x1.equals("'") || x1.equals("%") || x1.equals("_") || x1.equals("-")) {
+                    if (searchText.equals("'") || searchText.equals("%") || searchText.equals("_") || searchText.equals("-")) {
 
                     } else {
                         try {
                             List<LocMenu> Searchlst = new ArrayList<LocMenu>();
                             for (LocMenu g : list3) {
 
-                                if (g.loc.toUpperCase().contains(x1)) {
+                                if (g.loc.toUpperCase().contains(searchText)) {
 
                                     Searchlst.add(g);
 
@@ -139,7 +139,7 @@ public class Crisis extends ListActivity {
                             // not-found message.
                             if(Searchlst.isEmpty())
                             {
-                                msg.messaging(x1+" \u0644\u0627 \u064a\u0648\u062c\u062f \u062e\u0628\u0631 \u062d\u0648\u0644 \u0647\u0630\u0647 \u0627\u0644\u0645\u0646\u0637\u0642\u0629 \u060c \u064a\u0645\u0643\u0646\u0643 \u0627\u0636\u0627\u0641\u0629 \u062e\u0628\u0631",R.layout.toast_layout_info,Crisis.this) ;
+                                msg.messaging(searchText+" \u0644\u0627 \u064a\u0648\u062c\u062f \u062e\u0628\u0631 \u062d\u0648\u0644 \u0647\u0630\u0647 \u0627\u0644\u0645\u0646\u0637\u0642\u0629 \u060c \u064a\u0645\u0643\u0646\u0643 \u0627\u0636\u0627\u0641\u0629 \u062e\u0628\u0631",R.layout.toast_layout_info,Crisis.this) ;
                             }
                             CrisisItem itemsAdabter = new CrisisItem(Crisis.this,
                                     android.R.layout.simple_list_item_1,R.id.textView1, Searchlst);

@@ -44,7 +44,7 @@ public class Location extends ListActivity {
     Database database;
     EditText name;
     MediaPlayer MP;
-    String x1;
+    String searchText;
     List<LocMenu> list3 ;
     RequestQueue requestQueue;
     Handler handler2 = new Handler();
@@ -86,28 +86,28 @@ public class Location extends ListActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                x1 = editText1search.getText().toString();
+                searchText = editText1search.getText().toString();
        // The query and Path are both upper-cased, so Latin letters match in either case. Arabic
        // text has no case and is unaffected.
-       x1 = x1.toUpperCase();
+       searchText = searchText.toUpperCase();
                 // An empty query shows the full list3 again.
-                if(x1.equals("")){
+                if(searchText.equals("")){
                     LocationItem itemsAdabter = new LocationItem(Location.this, android.R.layout.simple_list_item_1, R.id.textView1, list3);
                     setListAdapter(itemsAdabter);
                 }
-      else if (x1.equals("'")||x1.equals("%")||x1.equals("_")||x1.equals("-")) {
+      else if (searchText.equals("'")||searchText.equals("%")||searchText.equals("_")||searchText.equals("-")) {
                 }
                 else {
                    try {
                        List<LocMenu> searchlst = new ArrayList();
                        for (LocMenu item : list3) {
-                           if (item.Path.toUpperCase().contains(x1)) {
+                           if (item.Path.toUpperCase().contains(searchText)) {
                                searchlst.add(item);
                            }
                        }
                        // No match still sets an empty list, plus the toast naming the query.
                        if (searchlst.isEmpty()) {
-                           msg.messaging(x1 + " لا يوجد خط بهذا الإسم", R.layout.toast_layout_info, Location.this);
+                           msg.messaging(searchText + " لا يوجد خط بهذا الإسم", R.layout.toast_layout_info, Location.this);
                        }
                        LocationItem itemsAdabter = new LocationItem(Location.this, android.R.layout.simple_list_item_1, R.id.textView1, searchlst);
                        setListAdapter(itemsAdabter);

@@ -52,7 +52,7 @@ public class Lost extends ListActivity {
     Handler handler2 = new Handler();
     Dialog dialog;
     MediaPlayer MP;
-    String x1;
+    String searchText;
     String showUrl = "https://transit-app.example/androiidme/get_all_lost.php";
     /**
      * Separate throttle timestamps so refresh (mLastClickTime) and the Lost button
@@ -86,9 +86,9 @@ public class Lost extends ListActivity {
         Lost = (LinearLayout) findViewById(R.id.Lost);
         Back = (LinearLayout) findViewById(R.id.Back);
         update = (LinearLayout) findViewById(R.id.update);
-        final EditText editText11 = (EditText) findViewById(R.id.editText1search);
+        final EditText editText1search = (EditText) findViewById(R.id.editText1search);
 
-        editText11.addTextChangedListener(new TextWatcher() {
+        editText1search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -98,14 +98,14 @@ public class Lost extends ListActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on every keystroke, using the whole current text rather than just the
                 // changed range.
-                x1 = editText11.getText().toString(); //search box input
+                searchText = editText1search.getText().toString(); //search box input
                 // The query and des are both upper-cased, so Latin letters match in either case.
-                x1 = x1.toUpperCase();
+                searchText = searchText.toUpperCase();
                 // An empty box restores the full fetched list.
-                if (x1.equals("")) {
+                if (searchText.equals("")) {
                     LostItem itemsAdabter = new LostItem(Lost.this, android.R.layout.simple_list_item_1, R.id.textView1, list3);
                     setListAdapter(itemsAdabter);
-                } else if (x1.equals("'") || x1.equals("%") || x1.equals("_") || x1.equals("-")) {
+                } else if (searchText.equals("'") || searchText.equals("%") || searchText.equals("_") || searchText.equals("-")) {
 
                 } else {
                     try {
@@ -113,14 +113,14 @@ public class Lost extends ListActivity {
                         for (LocSTMenu v : list3) {
                             // A null des throws here and is reported by the catch below as an
                             // error toast.
-                            if ( v.des.toUpperCase().contains(x1)) {
+                            if ( v.des.toUpperCase().contains(searchText)) {
                                 searchlst.add(v);
                             }
                         }
                         // Shows a not-found message but still sets the empty adapter, so the list
                         // clears.
                         if (searchlst.isEmpty()) {
-                            msg.messaging(x1+" " + "لم يتم العثور عليها", R.layout.toast_layout_info, Lost.this);
+                            msg.messaging(searchText+" " + "لم يتم العثور عليها", R.layout.toast_layout_info, Lost.this);
                         }
                         LostItem itemsAdabter = new LostItem(Lost.this, android.R.layout.simple_list_item_1, R.id.textView1, searchlst);
                         setListAdapter(itemsAdabter);

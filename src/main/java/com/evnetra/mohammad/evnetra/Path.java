@@ -52,7 +52,7 @@ public class Path extends ListActivity {
     String showUrl2 ="http://transit.example/androiidme/get_all_Station.php";
     Database database;
     SQLiteDatabase mydb;
-    String x1;
+    String searchText;
     Dialog dialog;
     private long mLastClickTime = 0;
     TextView snf,sar,titel;
@@ -112,10 +112,10 @@ public class Path extends ListActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the whole field rather than s. The query and the names are both
                 // upper-cased, so Latin letters match in either case.
-                x1 = editText1search.getText().toString();
-                x1 =x1.toUpperCase();
+                searchText = editText1search.getText().toString();
+                searchText =searchText.toUpperCase();
                 // An empty query puts back the full line list, not the station list.
-                if (x1.equals("")) {
+                if (searchText.equals("")) {
                     PathItem itemsAdabter = new PathItem(Path.this, android.R.layout.simple_list_item_1, R.id.textView1, locations);
                     setListAdapter(itemsAdabter);
 
@@ -124,7 +124,7 @@ public class Path extends ListActivity {
 
                     // A query made of exactly one of these four characters leaves the current list
                     // as it is. Longer queries that contain them are still searched.
-                    if (x1.equals("'") || x1.equals("%") || x1.equals("_") || x1.equals("-")) {
+                    if (searchText.equals("'") || searchText.equals("%") || searchText.equals("_") || searchText.equals("-")) {
 
                     } else {
                         try {
@@ -135,7 +135,7 @@ public class Path extends ListActivity {
                             // every query finds nothing and shows the message below.
                             for (LocMenustat item : stations) {
 
-                                if (item.Path.toUpperCase().contains(x1)) {
+                                if (item.Path.toUpperCase().contains(searchText)) {
 
                                     searchlst.add(item);
 
@@ -150,7 +150,7 @@ public class Path extends ListActivity {
 
                                 // Runs on every keystroke that yields no match, so typing can show
                                 // the message repeatedly.
-                                msg.messaging( x1+"لا يوجد هكذا رقم لللحافلات" , R.layout.toast_layout_info, Path.this);
+                                msg.messaging( searchText+"لا يوجد هكذا رقم لللحافلات" , R.layout.toast_layout_info, Path.this);
                             }
                             // Builds a new list, so stations itself is never filtered or changed.
                             PathStatItem itemsAdabter = new PathStatItem(Path.this, android.R.layout.simple_list_item_1, R.id.textView1, searchlst);
