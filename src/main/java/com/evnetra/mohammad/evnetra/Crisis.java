@@ -65,7 +65,7 @@ public class Crisis extends ListActivity {
     ImageView lodingimg;
     String searchText;
     RequestQueue requestQueue;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
 
     String showUrl = "http://transit-app.example/androiidme/get_all_Crisis.php";
     private long mLastClickTime = 0;
@@ -180,8 +180,8 @@ public class Crisis extends ListActivity {
             setListAdapter(null);
             list3.clear();
             // Retry loading every 5 seconds until the network is back, one retry at a time
-            handler2.removeCallbacksAndMessages(null);
-            handler2.postDelayed(new Runnable() {
+            delayHandler.removeCallbacksAndMessages(null);
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
@@ -378,8 +378,8 @@ public class Crisis extends ListActivity {
                             titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                             titel.setText("\u062a\u0645 \u0627\u0644\u0625\u062a\u0635\u0627\u0644");
                             // The green success banner hides itself after 1 second.
-                            Handler handler5 = new Handler();
-                            handler5.postDelayed(new Runnable() {
+                            Handler hideHandler = new Handler();
+                            hideHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     titel.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class Crisis extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue != null) requestQueue.stop();
         if (MP != null) MP.release();
     }

@@ -47,7 +47,7 @@ public class Location extends ListActivity {
     String searchText;
     List<LocMenu> list3 ;
     RequestQueue requestQueue;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Location.php";
     private long mLastClickTime = 0;
 
@@ -158,8 +158,8 @@ void loadLocations()
     setListAdapter(null);
     list3.clear();
     // Retry after a delay while offline
-    handler2.removeCallbacksAndMessages(null);
-    handler2.postDelayed(new Runnable() {
+    delayHandler.removeCallbacksAndMessages(null);
+    delayHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
             msg.showCustomDialog(titel);
@@ -179,8 +179,8 @@ LoadList();}
     protected void showCustomDialog(){
         titel.setBackgroundColor(Color.parseColor("#FFFFB700"));
         titel.setText("يتم تحميل الصفحة الان ...");
-        android.os.Handler  handler5 = new Handler();
-        handler5.postDelayed(new Runnable() {
+        Handler checkHandler = new Handler();
+        checkHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(titel.getVisibility() ==View.VISIBLE) {
@@ -258,9 +258,9 @@ try {
 
                 titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                 titel.setText("تم الإتصال");
-            android.os.Handler  handler5 = new Handler();
+            Handler hideHandler = new Handler();
             // The success banner stays for 1000 ms and is then hidden.
-            handler5.postDelayed(new Runnable() {
+            hideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     titel.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ try {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue != null) requestQueue.stop();
     }
 }

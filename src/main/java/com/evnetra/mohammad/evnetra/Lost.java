@@ -49,7 +49,7 @@ public class Lost extends ListActivity {
     ImageView lodingimg;
     LinearLayout Lost,Back,update;
     RequestQueue requestQueue;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
     Dialog dialog;
     MediaPlayer MP;
     String searchText;
@@ -172,8 +172,8 @@ public class Lost extends ListActivity {
     protected void showCustomDialog() {
         titel.setBackgroundColor(Color.parseColor("#FFFFB700"));
         titel.setText("يتم تحميل الصفحة الان ...");
-        final Handler handler5 = new Handler();
-        handler5.postDelayed(new Runnable() {
+        final Handler checkHandler = new Handler();
+        checkHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (titel.getVisibility()==View.VISIBLE) {
@@ -196,8 +196,8 @@ public class Lost extends ListActivity {
             // emptied; only one retry is pending at a time.
             setListAdapter(null);
             list3.clear();
-            handler2.removeCallbacksAndMessages(null);
-            handler2.postDelayed(new Runnable() {
+            delayHandler.removeCallbacksAndMessages(null);
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
@@ -283,8 +283,8 @@ public class Lost extends ListActivity {
                             titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                             titel.setText("تم الإتصال");
                             // The success banner stays up for 1 s, then hides.
-                            final Handler handler5 = new Handler();
-                            handler5.postDelayed(new Runnable() {
+                            final Handler hideHandler = new Handler();
+                            hideHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     titel.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class Lost extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue != null) requestQueue.stop();
     }
 

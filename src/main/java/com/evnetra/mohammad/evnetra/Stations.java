@@ -52,7 +52,7 @@ public class Stations extends ListActivity {
     Dialog dialog;
     String showUrl2 = "http://bus-lines.example/androiidme/get_all_Station2.php";
     RequestQueue requestQueue2;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
     List<LocMenu> list3 ;
     public class LocMenu {
         public String NameStation;
@@ -135,10 +135,10 @@ public class Stations extends ListActivity {
             setListAdapter(null);
             list3.clear();
             // Retry after five seconds while offline
-            handler2.removeCallbacksAndMessages(null);
+            delayHandler.removeCallbacksAndMessages(null);
             // Each offline pass replaces the pending retry with one new one, so the retries stop
             // once isOnline returns true.
-            handler2.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     msg.showCustomDialog(titel);
@@ -204,8 +204,8 @@ public class Stations extends ListActivity {
                             titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                             titel.setText("تم الإتصال");
                             // The green banner stays visible for 1 second and is then hidden.
-                            Handler handler5 = new Handler();
-                            handler5.postDelayed(new Runnable() {
+                            Handler hideHandler = new Handler();
+                            hideHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     titel.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class Stations extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue2 != null) requestQueue2.stop();
     }
 }

@@ -51,7 +51,7 @@ public class Time extends ListActivity {
     String type;
     SQLiteDatabase mydb;
     RequestQueue requestQueue;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Time.php";
 
     @Override
@@ -153,8 +153,8 @@ public class Time extends ListActivity {
             titel.setVisibility(View.VISIBLE);
             list3.clear();
             setListAdapter(null);
-            handler2.removeCallbacksAndMessages(null);
-            handler2.postDelayed(new Runnable() {public void run() {
+            delayHandler.removeCallbacksAndMessages(null);
+            delayHandler.postDelayed(new Runnable() {public void run() {
                 msg.showCustomDialog(titel);
                 loadWhenOnline(z);} }, 5000);
         }
@@ -230,8 +230,8 @@ public class Time extends ListActivity {
                                 loding.setVisibility(View.GONE);
                                 titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                                 titel.setText("تم الإتصال");
-                                Handler handler5 = new Handler();
-                                handler5.postDelayed(new Runnable() {public void run() {  titel.setVisibility(View.GONE); } },
+                                Handler hideHandler = new Handler();
+                                hideHandler.postDelayed(new Runnable() {public void run() {  titel.setVisibility(View.GONE); } },
                                         1000);
 
                             } catch (Exception exception) {
@@ -281,7 +281,7 @@ public class Time extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue != null) requestQueue.stop();
     }
 

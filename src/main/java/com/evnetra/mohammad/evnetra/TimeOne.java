@@ -47,7 +47,7 @@ public class TimeOne extends ListActivity {
     String type;
     SQLiteDatabase mydb;
     RequestQueue requestQueue;
-    Handler handler2 = new Handler();
+    Handler delayHandler = new Handler();
     String showUrl = "http://transit.example/androiidme/get_all_Time.php";
 
     @Override
@@ -124,7 +124,7 @@ public class TimeOne extends ListActivity {
             titel.setText("لا يوجد اتصال في الشبكة");
             titel.setVisibility(View.VISIBLE);
             list3.clear();
-            handler2.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 public void run() {
                     msg.showCustomDialog(titel);
                     loadWhenOnline();
@@ -190,8 +190,8 @@ public class TimeOne extends ListActivity {
                                 loding.setVisibility(View.GONE);
                                 titel.setBackgroundColor(Color.parseColor("#FF82DF00"));
                                 titel.setText("تم الإتصال");
-                                Handler handler5 = new Handler();
-                                handler5.postDelayed(new Runnable() {
+                                Handler hideHandler = new Handler();
+                                hideHandler.postDelayed(new Runnable() {
                                                          public void run() {
                                                              titel.setVisibility(View.GONE);
                                                          }
@@ -243,7 +243,7 @@ public class TimeOne extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         if (requestQueue != null) requestQueue.stop();
     }
 
