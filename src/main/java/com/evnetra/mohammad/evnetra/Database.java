@@ -41,7 +41,7 @@ public class Database extends Activity {
             }
 
             cr1.close();
-            chk = ((is_data) > 0) ? true : false;
+            chk = is_data > 0;
 
         }
         catch (Exception e){

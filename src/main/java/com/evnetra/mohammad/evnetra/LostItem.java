@@ -46,9 +46,9 @@ public class LostItem extends ArrayAdapter<LocSTMenu> {
         // Inflates a fresh row on every call and does not reuse convertView.
         View V = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_lost_item, parent, false);
         item =lst.get(position);
-        TextView Desc  = ((TextView)V.findViewById(R.id.NameTxt));
+        TextView Desc = (TextView) V.findViewById(R.id.NameTxt);
         Desc.setText(item.des);
-        TextView Num  = ((TextView)V.findViewById(R.id.Num));
+        TextView Num = (TextView) V.findViewById(R.id.Num);
         Num.setText(item.username);
         // The tag ties this row to its own report. The click handler reads the tag instead of the
         // shared item field.

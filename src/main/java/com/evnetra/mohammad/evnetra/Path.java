@@ -222,7 +222,7 @@ public class Path extends ListActivity {
 
                         // Reinterpret the ISO-8859-1 decoded body as UTF-8
                         try {
-                            response = java.net.URLDecoder.decode(java.net.URLEncoder.encode(response, "ISO-8859-1"), "UTF-8");
+                            response = URLDecoder.decode(URLEncoder.encode(response, "ISO-8859-1"), "UTF-8");
                         } catch (UnsupportedEncodingException e1) {
                         }
                         try {

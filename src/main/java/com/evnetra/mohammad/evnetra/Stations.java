@@ -179,8 +179,7 @@ public class Stations extends ListActivity {
                         } catch (UnsupportedEncodingException e) {
                         }
                         try {
-                            JSONObject jsonObject = null;
-                            jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The expected shape is {"Station":[{ID_station, NameStation,
                             // NumStation}, ...]}. A missing key throws and falls into the catch,
                             // which shows the offline banner.
@@ -191,7 +190,7 @@ public class Stations extends ListActivity {
                                 String ID_station = jobj.getString("ID_station");
                                 String NameStation = jobj.getString("NameStation");
                                 String NumStation = jobj.getString("NumStation");
-                                Stations.LocMenu mt = new Stations.LocMenu();
+                                LocMenu mt = new LocMenu();
                                 mt.NameStation = NameStation;
                                 mt.NumStation = NumStation;
                                 mt.ID_station = ID_station;

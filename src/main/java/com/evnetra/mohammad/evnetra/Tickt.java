@@ -117,7 +117,7 @@ public class Tickt extends ListActivity {
         TextView titel = (TextView) dialog.findViewById(R.id.station);
         TextView tite2 = (TextView) dialog.findViewById(R.id.station2);
         ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imageView2);
-        Animation anim = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clockwise);
+        Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clockwise);
         imageView2.startAnimation(anim);
         titel.setText("يتم تحميل الصفحة الان");
         tite2.setText("يرحى الإنتظار والتأكد من الإتصال في الإنترنت");
@@ -157,9 +157,8 @@ public class Tickt extends ListActivity {
                             // Des, Category, Price and IMG. A missing key throws to the handler
                             // below, keeping the rows already added.
                             JSONArray ja = object.getJSONArray("Ticket");
-                            JSONObject jobj = null;
                             for (int i = 0; i < ja.length(); ++i) {
-                                jobj = ja.getJSONObject(i);
+                                JSONObject jobj = ja.getJSONObject(i);
                                 String Des = jobj.getString("Des");
                                 String Category = jobj.getString("Category");
                                 String Price = jobj.getString("Price");
@@ -171,8 +170,7 @@ public class Tickt extends ListActivity {
                                 mt.IMG = IMG;
                                 list3.add(mt);
                             }
-                            Handler handler;
-                            handler = new Handler();
+                            Handler handler = new Handler();
                             // This retries only when a dialog is still showing after 5 s. The
                             // current one is dismissed just below, so this fires when a later load
                             // has replaced the field with a dialog that is still open.
@@ -207,10 +205,9 @@ public class Tickt extends ListActivity {
                 }){
             @Override
             protected Map<String, String> getParams() {
-                String number = f;
                 Map<String, String> params = new HashMap<String, String>();
                 // The location string is sent as the POST field "number".
-                params.put("number", number);
+                params.put("number", f);
 
                 return params;
             }

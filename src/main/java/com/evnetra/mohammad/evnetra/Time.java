@@ -184,13 +184,12 @@ public class Time extends ListActivity {
 
                             // Re-read the response body as UTF-8
                             try {
-                                String unicodeString = s;
                                 // Volley decodes the body as ISO-8859-1 when the response names no
                                 // charset. Encoding back with ISO-8859-1 recovers the raw bytes as
                                 // %XX escapes, and decoding those as UTF-8 rebuilds the text: "Ã©"
                                 // becomes "%C3%A9", then "é". If this fails, s keeps the text
                                 // Volley gave.
-                                s = URLDecoder.decode(URLEncoder.encode(unicodeString, "ISO-8859-1"), "UTF-8");
+                                s = URLDecoder.decode(URLEncoder.encode(s, "ISO-8859-1"), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                             }
 

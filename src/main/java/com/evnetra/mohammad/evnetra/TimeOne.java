@@ -148,12 +148,11 @@ public class TimeOne extends ListActivity {
 
                             // Re-read the response body as UTF-8
                             try {
-                                String unicodeString = s;
                                 // Volley reads the body as ISO-8859-1 when no charset is named.
                                 // Re-encoding with that charset yields the raw bytes as %XX
                                 // escapes, and decoding them as UTF-8 rebuilds the text: "Ã©"
                                 // becomes "%C3%A9", then "é".
-                                s = URLDecoder.decode(URLEncoder.encode(unicodeString, "ISO-8859-1"), "UTF-8");
+                                s = URLDecoder.decode(URLEncoder.encode(s, "ISO-8859-1"), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                             }
 
