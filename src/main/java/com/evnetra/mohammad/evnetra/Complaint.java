@@ -55,11 +55,11 @@ public class Complaint extends Activity {
 
                     }
                     else{
-                        String X= WebService.SubmitComplaint(Sname, Snum, SComplaint, Complaint.this);
+                        String result = WebService.SubmitComplaint(Sname, Snum, SComplaint, Complaint.this);
                         // Only the result "f" is treated as failure. Any other string plays the
                         // sound and clears the form. On failure the typed text is kept so the user
                         // can resend it.
-                        if(!X.equals("f")) {
+                        if(!result.equals("f")) {
                             if (MP != null) MP.release();
                             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                             MP.start();

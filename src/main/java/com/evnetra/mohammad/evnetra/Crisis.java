@@ -277,11 +277,11 @@ public class Crisis extends ListActivity {
                         if (MP != null) MP.release();
                         MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                         MP.start();
-                        String X = WebService.SubmitCrisis(SName, SCris, SLoc, Crisis.this);
+                        String result = WebService.SubmitCrisis(SName, SCris, SLoc, Crisis.this);
 
                         // On success, name and description are cleared, the dialog is closed and
                         // the list is reloaded from the server.
-                        if (!X.equals("f")) {
+                        if (!result.equals("f")) {
                             MP.release();
                             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);
                             MP.start();

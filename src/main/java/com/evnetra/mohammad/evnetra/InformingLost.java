@@ -27,8 +27,8 @@ public class InformingLost extends Activity {
         setContentView(R.layout.activity_informing_lost);
    // The soft keyboard stays hidden when the form opens and shows only when a field is tapped.
    this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        LinearLayout   signupbtn = (LinearLayout) findViewById(R.id.back);
-        signupbtn.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                onBackPressed();
             }
@@ -45,8 +45,8 @@ public class InformingLost extends Activity {
         numbpath = (EditText) findViewById(R.id.numbpath);
         numbus = (EditText) findViewById(R.id.numbus);
 
-    LinearLayout ButtonNext = (LinearLayout) findViewById(R.id.insert);
-    ButtonNext.setOnClickListener(new View.OnClickListener() {
+    LinearLayout insert = (LinearLayout) findViewById(R.id.insert);
+    insert.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
             // submitLostReport checks the connection again, so any caller gets the same guard.
             if (!msg.isOnline(InformingLost.this)) {
@@ -121,10 +121,10 @@ if (!msg.isOnline(InformingLost.this)) {
     } else {
         // Arguments go in this order: name, phone, type, colour, description, then the remaining
         // fields as read. The call blocks this click handler until it returns.
-        String y = WebService.SubmitLost(SName, SPhone, Slost, Scolor, Sdes, Swhen, SLostorlosted, Sfrom, Sto, Stime, Snumbpath, Snumbus, InformingLost.this);
+        String result = WebService.SubmitLost(SName, SPhone, Slost, Scolor, Sdes, Swhen, SLostorlosted, Sfrom, Sto, Stime, Snumbpath, Snumbus, InformingLost.this);
         // Any result other than "f" counts as accepted. On "f" the typed values stay so the user
         // can retry.
-        if (!y.equals("f")) {
+        if (!result.equals("f")) {
             // A new player is created for each accepted report; the previous one is released.
             if (MP != null) MP.release();
             MP = MediaPlayer.create(getApplicationContext(), R.raw.post);

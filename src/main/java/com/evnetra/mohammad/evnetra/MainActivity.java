@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
     ImageButton Imag;
     MediaPlayer MP;
     List<Menus> MenusList;
-    Database database2;
+    Database database;
     DrawerLayout mDrawerLayout;
     LinearLayout mLinearLayout;
 
@@ -54,10 +54,10 @@ public class MainActivity extends Activity {
             // reads do not fail.
             myddb= openOrCreateDatabase("db_majer.db",SQLiteDatabase.OPEN_READWRITE,null);
             myddb.execSQL("create table if not exists MenuLawyer(id integer primary key AUTOINCREMENT,NAME text,img text ,link text); ");
-            database2 = new Database();
+            database = new Database();
             // Seeds the menu through insert_into_Menu only when table_checkdb returns false.
-            if(!database2.table_checkdb(myddb, "MenuLawyer")){
-                database2.insert_into_Menu(myddb);
+            if(!database.table_checkdb(myddb, "MenuLawyer")){
+                database.insert_into_Menu(myddb);
             }
 
             myddb.close();

@@ -101,8 +101,8 @@ public class Time extends ListActivity {
             }
 
         });
-        LinearLayout back3 = (LinearLayout) findViewById(R.id.back);
-        back3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Time.this.onBackPressed();

@@ -97,8 +97,8 @@ public class TimeOne extends ListActivity {
             }
 
         });
-        LinearLayout back3 = (LinearLayout) findViewById(R.id.back);
-        back3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimeOne.this.onBackPressed();

@@ -48,8 +48,8 @@ public class WebService {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                     String currentDateandTime = sdf.format(new Date());
                     params.put("Date", currentDateandTime);
-                    SimpleDateFormat Tie = new SimpleDateFormat("HH:mm:ss");
-                    String currentTime = Tie.format(new Date());
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+                    String currentTime = timeFormat.format(new Date());
                     params.put("Time", currentTime);
                     return params;
                 }
