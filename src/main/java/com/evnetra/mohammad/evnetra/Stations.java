@@ -40,10 +40,10 @@ public class Stations extends ListActivity {
     Database database;
     MediaPlayer MP;
     /**
-     * n and Rev come from the "loc" and "Rev" extras and are sent as "number" and "Returns". tos
-     * and frroms are the endpoint names shown in the header.
+     * number and Rev come from the "loc" and "Rev" extras and are sent as "number" and "Returns".
+     * tos and frroms are the endpoint names shown in the header.
      */
-    String n, Rev, tos,frroms, x1;
+    String number, Rev, tos,frroms, x1;
     TextView sar;
     TextView snf;
     TextView titel;
@@ -71,7 +71,7 @@ public class Stations extends ListActivity {
         // The extras loc, Rev, to and froms must all be present. getExtras, to, froms and Rev are
         // dereferenced without null checks.
         Bundle b = getIntent().getExtras();
-        n = b.getString("loc");
+        number = b.getString("loc");
         Rev = b.getString("Rev");
         tos = b.getString("to");
         frroms = b.getString("froms");
@@ -233,7 +233,7 @@ public class Stations extends ListActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("number", n);
+                params.put("number", number);
                 params.put("Returns", Rev);
                 return params;
             }

@@ -95,12 +95,12 @@ public class Tickt extends ListActivity {
      * Offline, only a message is shown, with no dialog and no request. Online, the loading dialog
      * opens before the request is queued.
      */
-    void loadWhenOnline(String x){
+    void loadWhenOnline(String number){
         if(!msg.isOnline(Tickt.this)){
             msg.messaging("يرجى التحقق من الإتصال في الشبكة",R.layout.toast_layout,Tickt.this);
         }else {
             showCustomDialog();
-            LoadList(x);}
+            LoadList(number);}
     }
     /**
      * Opens a new loading dialog in place of the one a load still pending may show.
@@ -130,7 +130,7 @@ public class Tickt extends ListActivity {
         });
         dialog.show();
     }
-    public void LoadList(final String f){
+    public void LoadList(final String number){
         // Cleared before each request so list3 holds only the latest response: the adapter built
         // on it leaves the list view, and a request still pending is cancelled. One request queue
         // serves every load and stops when the screen is destroyed.
@@ -178,7 +178,7 @@ public class Tickt extends ListActivity {
                                 @Override
                                 public void run() {
                                     if (dialog.isShowing()) {
-                                        LoadList(f);
+                                        LoadList(number);
                                     }
                                 }
                             }, 5000);
@@ -207,7 +207,7 @@ public class Tickt extends ListActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The location string is sent as the POST field "number".
-                params.put("number", f);
+                params.put("number", number);
 
                 return params;
             }

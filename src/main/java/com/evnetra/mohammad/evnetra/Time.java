@@ -46,7 +46,7 @@ public class Time extends ListActivity {
     Database database;
     LinearLayout loding;
     ImageView lodingimg;
-    String n, m, from, to,Rev;
+    String number, name, from, to,Rev;
     TextView titel;
     String type;
     SQLiteDatabase mydb;
@@ -67,8 +67,8 @@ public class Time extends ListActivity {
         // getExtras() and the Rev extra must both be non-null, because both are dereferenced with
         // no check. The loc extra is sent to the server as the number parameter.
         Bundle b = getIntent().getExtras();
-        n = b.getString("loc");
-        m = b.getString("Name");
+        number = b.getString("loc");
+        name = b.getString("Name");
         from = b.getString("from");
         to = b.getString("to");
         Rev =b.getString("Rev");
@@ -144,7 +144,7 @@ public class Time extends ListActivity {
      * While offline, this shows the red banner, empties the rows and tries again every 5000 ms
      * with the same type, one retry at a time, until the screen is destroyed.
      */
-    void loadWhenOnline(final String z)
+    void loadWhenOnline(final String type)
     {
         if(!msg.isOnline(Time.this))
         {
@@ -156,20 +156,20 @@ public class Time extends ListActivity {
             delayHandler.removeCallbacksAndMessages(null);
             delayHandler.postDelayed(new Runnable() {public void run() {
                 msg.showCustomDialog(titel);
-                loadWhenOnline(z);} }, 5000);
+                loadWhenOnline(type);} }, 5000);
         }
         else
         {
             msg.showDialogLod(loding,lodingimg,this);
-            LoadList(z);
+            LoadList(type);
         }
     }
     /**
-     * Loads the rows of type x. A load still pending for an earlier choice is cancelled, so only
-     * the latest choice fills the list. One request queue serves every load and stops when the
-     * screen is destroyed.
+     * Loads the rows of the given type. A load still pending for an earlier choice is cancelled,
+     * so only the latest choice fills the list. One request queue serves every load and stops when
+     * the screen is destroyed.
      */
-    public void LoadList(final String x)
+    public void LoadList(final String type)
     {
 
         try {
@@ -256,9 +256,9 @@ public class Time extends ListActivity {
                     //Creating parameters
                     Map<String,String> params = new HashMap<String, String>();
                     // Volley reads these when it builds the form-encoded POST body, so the values
-                    // are those of n, x and Rev at that moment.
-                    params.put("number", n);
-                    params.put("type", x);
+                    // are those of number, type and Rev at that moment.
+                    params.put("number", number);
+                    params.put("type", type);
                     params.put("Returns", Rev);
                     //Returning parameters
                     return params;

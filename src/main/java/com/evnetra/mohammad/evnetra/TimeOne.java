@@ -42,7 +42,7 @@ public class TimeOne extends ListActivity {
     Database database;
     LinearLayout loding;
     ImageView lodingimg;
-    String n, m, from, to, Rev;
+    String number, name, from, to, Rev;
     TextView titel;
     String type;
     SQLiteDatabase mydb;
@@ -63,8 +63,8 @@ public class TimeOne extends ListActivity {
         // getExtras() and the Rev extra must both be non-null, because both are dereferenced with
         // no check. The loc extra is sent as the number parameter.
         Bundle b = getIntent().getExtras();
-        n = b.getString("loc");
-        m = b.getString("Name");
+        number = b.getString("loc");
+        name = b.getString("Name");
         from = b.getString("from");
         to = b.getString("to");
         Rev = b.getString("Rev");
@@ -219,7 +219,7 @@ public class TimeOne extends ListActivity {
                 protected Map<String, String> getParams() {
                     //Creating parameters
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("number", n);
+                    params.put("number", number);
                     // The type is fixed at "0", the same value Time sends for its first spinner
                     // entry.
                     params.put("type", "0");
