@@ -46,8 +46,8 @@ public class WebService {
                     params.put("Des", Cris);
                     params.put("loc", Loc);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                    String currentDateandTime = sdf.format(new Date());
-                    params.put("Date", currentDateandTime);
+                    String currentDate = sdf.format(new Date());
+                    params.put("Date", currentDate);
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                     String currentTime = timeFormat.format(new Date());
                     params.put("Time", currentTime);
